@@ -1,0 +1,11 @@
+/* Stand-in for Firebase Analytics (not served by any registry): plain, it records nothing. */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+public class FirebaseAnalytics {
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return new FirebaseAnalytics();
+    }
+}
