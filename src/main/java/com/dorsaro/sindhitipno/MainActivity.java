@@ -50,6 +50,7 @@ import com.dorsaro.sindhitipno.Model.EventDetailSinglton;
 import com.dorsaro.sindhitipno.Model.EventDetails;
 import com.dorsaro.sindhitipno.Model.FestivalDetails;
 import com.dorsaro.sindhitipno.Model.RingtoneDetailModel;
+import com.dorsaro.sindhitipno.NotificationReminder.EventReminderGreetingActivity;
 import com.dorsaro.sindhitipno.NotificationReminder.NotificationTime;
 
 import java.util.List;
@@ -448,7 +449,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
         } else if (item.getItemId() == R.id.event_notification) {
-            Intent intent = new Intent(this, SendGreetingActivity.class);
+            Intent intent = new Intent(this, EventReminderGreetingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
