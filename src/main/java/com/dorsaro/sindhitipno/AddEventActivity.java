@@ -150,25 +150,25 @@ public class AddEventActivity extends AppCompatActivity implements CalendarDateP
                     eventEndDate.setError(null);
 
                     if (eventDay.getText().toString().isEmpty()) {
-                        eventDay.setError("Please Enter Event City");
+                        eventDay.setError("Please Enter Event Day");
 
                     }
                     else{
                         eventDay.setError(null);
                         if (eventDescription.getText().toString().isEmpty()) {
-                            eventDescription.setError("Please Enter Event City");
+                            eventDescription.setError("Please Enter Event Description");
 
                         }
                         else{
                             eventDescription.setError(null);
                             if (eventContactPerson.getText().toString().isEmpty()) {
-                                eventContactPerson.setError("Please Enter Event City");
+                                eventContactPerson.setError("Please Enter Contact Person");
 
                             }
                             else{
                                 eventContactPerson.setError(null);
                                 if (eventRemark.getText().toString().isEmpty()) {
-                                    eventRemark.setError("Please Enter Event City");
+                                    eventRemark.setError("Please Enter Event Remark");
 
                                 }
                                 else{
