@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,9 +48,7 @@ public class CommunityEventsTest {
 
     @Before
     public void openEventsTab() {
-        EventDetailSinglton.setmInstance(null);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        main = TestData.openMain();
         showEventsTab();
     }
 

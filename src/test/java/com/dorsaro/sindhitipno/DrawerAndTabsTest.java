@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorsaro.sindhitipno.CarouselEffect.CarouselLandingActivity;
-import com.dorsaro.sindhitipno.Model.EventDetailSinglton;
 import com.github.florent37.materialviewpager.MaterialViewPager;
 
 import org.junit.Before;
@@ -40,9 +39,7 @@ public class DrawerAndTabsTest {
 
     @Before
     public void openMain() {
-        EventDetailSinglton.setmInstance(null);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        main = TestData.openMain();
     }
 
     private Intent tapDrawerItem(int item) {

@@ -70,8 +70,7 @@ public class FestivalCalendarTest {
         EventDetails event = new EventDetails("-e1", "file:///none", "Mela", "Music", "Sunday", "Pune", "Desk", "Free", dayOfThisMonth(20), dayOfThisMonth(21));
         FirebaseDatabase.getInstance().getReference().child("SindhiEvents").setValue(null);
         FirebaseDatabase.getInstance().getReference().child("SindhiEvents").child("EventDetail").child("-e1").setValue(event);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        main = TestData.openMain();
         calendar = main.findViewById(R.id.compactcalendar_view);
     }
 

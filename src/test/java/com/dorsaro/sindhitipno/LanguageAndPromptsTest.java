@@ -14,12 +14,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dorsaro.sindhitipno.Fragment.RateUsFragment;
-import com.dorsaro.sindhitipno.Model.EventDetailSinglton;
 import com.dorsaro.sindhitipno.NotificationReminder.NotificationTime;
 import com.github.florent37.materialviewpager.MaterialViewPager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +42,6 @@ public class LanguageAndPromptsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Locale locale = Locale.getDefault();
 
-    @Before
-    public void forgetEarlierData() {
-        EventDetailSinglton.setmInstance(null);
-    }
-
     @After
     public void restoreLocale() {
         Locale.setDefault(locale);
@@ -60,12 +53,6 @@ public class LanguageAndPromptsTest {
 
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static MainActivity openMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
-        return main;
     }
 
     private static void waitFor(long millis) {
@@ -88,7 +75,7 @@ public class LanguageAndPromptsTest {
 
     @Test
     public void aLanguageChosenInTheDrawerIsSavedRestartsTheAppAndLaterLaunchesShowIt() {
-        MainActivity main = openMain();
+        MainActivity main = TestData.openMain();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_change_language, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.in_button).performClick();
         assertEquals("hi", prefs("Locale Preference").getString("Saved Locale", null));
@@ -97,14 +84,14 @@ public class LanguageAndPromptsTest {
 
         RuntimeEnvironment.setQualifiers("en");
         Locale.setDefault(Locale.US);
-        MainActivity later = openMain();
+        MainActivity later = TestData.openMain();
         assertEquals("आने वाले", ((MaterialViewPager) later.findViewById(R.id.container)).getViewPager().getAdapter().getPageTitle(0));
     }
 
     @Test
     public void theFirstBackShowsTheRatePromptWhoseButtonsRateOrClose() {
         prefs("counterValue").edit().putInt("rateCounter", 2).commit();
-        MainActivity main = openMain();
+        MainActivity main = TestData.openMain();
         main.onBackPressed();
         shadowOf(getMainLooper()).idle();
         assertFalse(prefs("MyPrefs").getBoolean("first_time", true));
@@ -122,18 +109,18 @@ public class LanguageAndPromptsTest {
     @Test
     public void afterAHomePressLaterLaunchesPromptAfterTenSecondsToShareEveryThirdOpen() {
         prefs("counterValue").edit().putInt("rateCounter", 1).commit();
-        openMain();
+        TestData.openMain();
         context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         shadowOf(getMainLooper()).idle();
         assertFalse(prefs("MyPrefs").getBoolean("first_time", true));
 
-        MainActivity second = openMain();
+        MainActivity second = TestData.openMain();
         waitFor(9900);
         assertNull(second.getFragmentManager().findFragmentByTag("RateUSDialog"));
         waitFor(200);
         assertTrue(second.getFragmentManager().findFragmentByTag("RateUSDialog").isVisible());
 
-        MainActivity third = openMain();
+        MainActivity third = TestData.openMain();
         waitFor(10100);
         RateUsFragment share = (RateUsFragment) third.getFragmentManager().findFragmentByTag("ShareAppDialog");
         assertEquals(third.getString(R.string.share_app_title_1), shadowOf(share.getDialog()).getTitle().toString());
@@ -144,7 +131,7 @@ public class LanguageAndPromptsTest {
 
     @Test
     public void backClosesTheDrawerThenPromptsThenLeavesOnASecondPressWithinTwoSeconds() {
-        MainActivity main = openMain();
+        MainActivity main = TestData.openMain();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         waitFor(100);

@@ -16,7 +16,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static android.os.Looper.getMainLooper;
@@ -36,8 +35,7 @@ public class MainScreenTest {
 
     @Test
     public void mainScreenReadsTheDatabaseAndBuildsFiveTabsWithTheirHeaders() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        MainActivity main = TestData.openMain();
 
         EventDetailSinglton data = EventDetailSinglton.getmInstance();
         assertEquals(8, data.getFestivalDetailsList().size());
@@ -69,8 +67,7 @@ public class MainScreenTest {
 
     @Test
     public void aChangeInTheDatabaseReachesTheMainScreenAgain() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(getMainLooper()).idle();
+        TestData.openMain();
         FestivalDetails festival = new FestivalDetails();
         festival.setEventName("Thadri");
         festival.setEventDate("01-08-2027");

@@ -3,7 +3,6 @@ package com.dorsaro.sindhitipno;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.dorsaro.sindhitipno.Model.EventDetailSinglton;
 import com.dorsaro.sindhitipno.NotificationReminder.EventReminderGreetingActivity;
 import com.dorsaro.sindhitipno.NotificationReminder.FestivalNotificationReciever;
 import com.dorsaro.sindhitipno.NotificationReminder.FestivalNotificationService;
@@ -50,10 +48,8 @@ public class ReminderTest {
 
     @Before
     public void openMain() {
-        EventDetailSinglton.setmInstance(null);
         TestData.festivals().push().setValue(festival("Cheti Chand", dateFromToday(0)));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        main = TestData.openMain();
     }
 
     private static long todayAt(int hour, int minute, int daysLater) {

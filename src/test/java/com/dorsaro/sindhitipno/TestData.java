@@ -4,14 +4,25 @@ import com.dorsaro.sindhitipno.Model.FestivalDetails;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
+import org.robolectric.Robolectric;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Festivals of a test's own, written into the database stand-in in place of the sample ones. */
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen as the app opens it, and festivals of a test's own in place of the sample ones. */
 final class TestData {
 
     private TestData() {
+    }
+
+    static MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return main;
     }
 
     static String dateFromToday(int days) {

@@ -8,11 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorsaro.sindhitipno.Fragment.WeekViewEventFragment;
-import com.dorsaro.sindhitipno.Model.EventDetailSinglton;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.database.DatabaseReference;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,14 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpcomingFestivalsTest {
     private MainActivity main;
 
-    @Before
-    public void forgetEarlierData() {
-        EventDetailSinglton.setmInstance(null);
-    }
-
     private RecyclerView openUpcomingTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        main = TestData.openMain();
         return main.findViewById(R.id.weekly_event_recycler_view);
     }
 
