@@ -53,10 +53,7 @@ public class DataSnapshot {
         if (type == double.class || type == Double.class) {
             return ((Number) value).doubleValue();
         }
-        if (type == boolean.class) {
-            return value;
-        }
-        if (!(value instanceof Map) || type.isInstance(value)) {
+        if (!(value instanceof Map)) {
             return type.isPrimitive() ? value : type.cast(value);
         }
         try {
