@@ -37,8 +37,9 @@ public class Query {
             @Override
             void changed(Object old, Object now) {
                 Map<String, Object> before = children(old);
+                Map<String, Object> after = children(now);
                 String previousKey = null;
-                for (final Map.Entry<String, Object> child : children(now).entrySet()) {
+                for (final Map.Entry<String, Object> child : after.entrySet()) {
                     final DataSnapshot snapshot = new DataSnapshot(ref().child(child.getKey()), child.getValue());
                     final String previous = previousKey;
                     if (!before.containsKey(child.getKey())) {
@@ -59,7 +60,7 @@ public class Query {
                     previousKey = child.getKey();
                 }
                 for (final Map.Entry<String, Object> child : before.entrySet()) {
-                    if (!children(now).containsKey(child.getKey())) {
+                    if (!after.containsKey(child.getKey())) {
                         final DataSnapshot snapshot = new DataSnapshot(ref().child(child.getKey()), child.getValue());
                         post(new Runnable() {
                             @Override
