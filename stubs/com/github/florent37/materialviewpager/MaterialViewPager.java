@@ -1,7 +1,8 @@
 /*
  * Stand-in for MaterialViewPager (not served by any registry): a header, the real
- * PagerSlidingTabStrip and a ViewPager, one below the other. For each page shown it asks the
- * listener for that page's HeaderDesign and shows its colour and drawable in the header.
+ * PagerSlidingTabStrip (a tab bar's height) and a ViewPager, one below the other. For each page
+ * shown it asks the listener for that page's HeaderDesign and shows its colour and drawable in the
+ * header, and its colour behind the tab strip.
  */
 package com.github.florent37.materialviewpager;
 
@@ -32,7 +33,9 @@ public class MaterialViewPager extends LinearLayout {
                 getResources().getDisplayMetrics());
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
         pagerTitleStrip = new PagerSlidingTabStrip(context);
-        addView(pagerTitleStrip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        int tabBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
+                getResources().getDisplayMetrics());
+        addView(pagerTitleStrip, new LayoutParams(LayoutParams.MATCH_PARENT, tabBarHeight));
         viewPager = new ViewPager(context);
         viewPager.setId(View.generateViewId());
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
@@ -60,7 +63,9 @@ public class MaterialViewPager extends LinearLayout {
     private void showHeader(int page) {
         HeaderDesign design = listener == null ? null : listener.getHeaderDesign(page);
         if (design != null) {
-            header.setBackgroundColor(ContextCompat.getColor(getContext(), design.getColorRes()));
+            int color = ContextCompat.getColor(getContext(), design.getColorRes());
+            header.setBackgroundColor(color);
+            pagerTitleStrip.setBackgroundColor(color);
             header.setImageDrawable(design.getDrawable());
         }
     }
