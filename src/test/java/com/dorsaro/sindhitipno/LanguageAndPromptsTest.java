@@ -97,7 +97,8 @@ public class LanguageAndPromptsTest {
         assertFalse(prefs("MyPrefs").getBoolean("first_time", true));
 
         RateUsFragment prompt = (RateUsFragment) main.getFragmentManager().findFragmentByTag("MainActivity");
-        assertEquals(main.getString(R.string.rate_us_title_2), shadowOf(prompt.getDialog()).getTitle().toString());
+        TextView title = prompt.getDialog().findViewById(android.R.id.title);
+        assertEquals(main.getString(R.string.rate_us_title_2), title.isShown() ? title.getText().toString() : null);
         assertEquals(main.getString(R.string.rate_us_description),
                 ((TextView) prompt.getView().findViewById(R.id.rate_us_content_tv)).getText().toString());
         prompt.getView().findViewById(R.id.rate_now_btn).performClick();

@@ -58,6 +58,8 @@ public class StartTest {
         runUntil(9900);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        TextView title = dialog.findViewById(android.R.id.title);
+        assertEquals(splash.getString(R.string.select_your_language), title.isShown() ? title.getText().toString() : null);
         assertNotNull(dialog.findViewById(R.id.in_button));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }

@@ -20,6 +20,12 @@ import java.util.ArrayList;
 public class CurrentDateFestivalFragment extends DialogFragment {
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ArrayList<FestivalDetails> festivals = getArguments().getParcelableArrayList("CurrentDateFestivals");
         RecyclerView recyclerView = new RecyclerView(getContext());
