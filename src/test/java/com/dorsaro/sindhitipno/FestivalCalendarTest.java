@@ -134,7 +134,7 @@ public class FestivalCalendarTest {
     }
 
     @Test
-    public void calendarOpenedBeforeAnyDataShowsTheNetworkProblemDialog() {
+    public void calendarOpenedBeforeAnyDataShowsTheNetworkProblemDialogAndADayTapTheToast() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MonthlyViewFragment()).commitNow();
 
@@ -142,5 +142,10 @@ public class FestivalCalendarTest {
         assertTrue(dialog.isShowing());
         assertEquals("Please Check your Network Connection or Mobile Data.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        shadowOf(getMainLooper()).idle();
+        calendar = host.findViewById(R.id.compactcalendar_view);
+        tapDay(15);
+        assertEquals(host.getString(R.string.dialog_message_no_event), ShadowToast.getTextOfLatestToast());
     }
 }

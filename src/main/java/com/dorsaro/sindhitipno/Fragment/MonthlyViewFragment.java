@@ -62,8 +62,8 @@ public class MonthlyViewFragment extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_monthly_view, container, false);
 
-        // Final so the day-click listener can filter it later. onDayClick calls size() on it, so
-        // it must be non-null by the time a day is tapped.
+        // Final so the day-click listener can filter it later. onDayClick calls size() on it only
+        // for a marked day, and no day is marked before the data has arrived.
         final List<FestivalDetails> festivalDetailsList = EventDetailSinglton.getmInstance().getFestivalDetailsList();
         EventDetailSinglton.getmInstance().getEventDetailsList();
 
@@ -122,10 +122,11 @@ public class MonthlyViewFragment extends Fragment {
                 CurrentDateFestivalFragment currentDateFestivalFragment = new CurrentDateFestivalFragment();
                 List<String> eventFestivalDateList = new ArrayList<String>();
 
-                if (!festivalDateList.isEmpty()) {
+                // Both lists are null until the data arrives from the network (see millis()).
+                if (festivalDateList != null && !festivalDateList.isEmpty()) {
                     eventFestivalDateList.addAll(festivalDateList);
                 }
-                if (!eventDateList.isEmpty()) {
+                if (eventDateList != null && !eventDateList.isEmpty()) {
                     eventFestivalDateList.addAll(eventDateList);
                 }
 
