@@ -1,6 +1,7 @@
 package com.dorsaro.sindhitipno;
 
 import android.app.Dialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -82,6 +83,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Set in onDestroy so the delayed rate-us runnable does nothing once the activity is gone.
      */
     boolean stopFlag = false;
+    /**
+     * Set when the delayed rate-us runnable finds the activity stopped, where no dialog can be
+     * shown; onStart shows it then.
+     */
+    boolean rateUsPending = false;
 
     boolean doubleBackToExitPressedOnce = false;
     FirebaseAnalytics mFirebaseAnalytics;
@@ -169,7 +175,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void run() {
                     if (!stopFlag) {
-                        openRateUsDialog();
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                            openRateUsDialog();
+                        } else {
+                            rateUsPending = true;
+                        }
                     }
                 }
             }, 10000);
@@ -211,6 +221,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onStart() {
         super.onStart();
+        if (rateUsPending) {
+            rateUsPending = false;
+            openRateUsDialog();
+        }
         // Runs on every start, adding another listener on the database root each time.
         getFirebaseData();
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,7 +110,7 @@ public class LanguageAndPromptsTest {
     }
 
     @Test
-    public void afterAHomePressLaterLaunchesPromptAfterTenSecondsToShareEveryThirdOpen() {
+    public void afterAHomePressLaterLaunchesPromptAfterTenSecondsToShareEveryThirdOpenOrOnReturn() {
         prefs("counterValue").edit().putInt("rateCounter", 1).commit();
         TestData.openMain();
         context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
@@ -128,6 +130,13 @@ public class LanguageAndPromptsTest {
         assertEquals(third.getString(R.string.share_now), ((Button) share.getView().findViewById(R.id.rate_now_btn)).getText().toString());
         share.getView().findViewById(R.id.rate_now_btn).performClick();
         assertEquals(Intent.ACTION_SEND, next().getAction());
+
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        left.pause().stop().saveInstanceState(new Bundle());
+        waitFor(10100);
+        left.start().resume();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(left.get().getFragmentManager().findFragmentByTag("ShareAppDialog").isVisible());
     }
 
     @Test
