@@ -40,6 +40,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private static SharedPreferences sharedPreferences;
     Dialog dialog;
     boolean isInternetAvailable;
+    /** Posts the first launch's language dialog; onDestroy drops it if the splash goes first. */
+    Handler languageDialogHandler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -94,7 +96,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // The default is true, so a missing key counts as the first launch. The language dialog
         // then appears after 9800 ms, once the 5500 ms second slide-in has finished.
         if (settings.getBoolean("first_time", true)) {
-            new Handler().postDelayed(new Runnable() {
+            languageDialogHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     changeLanguage();
@@ -109,6 +111,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
         isInternetAvailable = Utils.checkInternetConnection(this);
         internetAvailability(isInternetAvailable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        languageDialogHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void changeLanguage() {
@@ -135,6 +143,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void run() {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                // CLEAR_TASK takes effect only with NEW_TASK, so the splash leaves the back stack.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);

@@ -2,6 +2,7 @@ package com.dorsaro.sindhitipno;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -65,13 +66,24 @@ public class StartTest {
     }
 
     @Test
+    public void aSplashLeftBeforeTheLanguageDialogShowsNone() {
+        launchedAt = SystemClock.uptimeMillis();
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        runUntil(9900);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void laterLaunchOpensMainAfterTheSplash() {
         context.getSharedPreferences("MyPrefs", 0).edit().putBoolean("first_time", false).commit();
         SplashActivity splash = launch();
         runUntil(7700);
         assertNull(shadowOf(splash).getNextStartedActivity());
         runUntil(7900);
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        int clearsTheTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearsTheTask, main.getFlags() & clearsTheTask);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
