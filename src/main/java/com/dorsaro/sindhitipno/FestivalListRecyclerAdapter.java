@@ -24,7 +24,7 @@ import java.util.Random;
 
 /**
  * Adapter that mixes banner-ad rows and festival rows in one list. Row kind comes only from
- * position, and the item count is the size of the festival list.
+ * position, and the item count makes room for the ad rows that come before the last festival.
  */
 public class FestivalListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -68,7 +68,8 @@ public class FestivalListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 // Both borders of a row share one color, and a new color is picked on every bind.
                 int randomAndroidColor = androidColors[new Random().nextInt(androidColors.length)];
                 myViewHolder viewHolder = (myViewHolder) holder;
-                FestivalDetails festivalDetails = festivalDetailsList.get(position);
+                // Each ad row before this position takes one place, so the festival index is smaller.
+                FestivalDetails festivalDetails = festivalDetailsList.get(position - position / 3);
                 String currentFestival = festivalDetails.getEventName().trim();
                 // Reset first, because this holder may be reused from a row whose icon was hidden.
                 viewHolder.imageView.setVisibility(View.VISIBLE);
@@ -102,7 +103,9 @@ public class FestivalListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getItemCount() {
-        return festivalDetailsList.size();
+        // Ad rows at 3, 6, 9... leave two festival rows between them after the first three.
+        int size = festivalDetailsList.size();
+        return size < 2 ? size : size + (size - 2) / 2;
     }
 
     // Every third position after the first one shows a banner ad
@@ -191,7 +194,7 @@ public class FestivalListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                     editor.putInt("clickCount", 0);
                     editor.apply();
                     // The listener is attached right after loadAd. In this branch the details open
-                    // from onAdClosed, not directly.
+                    // from onAdClosed, or from onAdFailedToLoad, not directly.
                     showInterstitialAd();
                 } else {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -222,6 +225,11 @@ public class FestivalListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
+                    openDetailActivity();
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
                     openDetailActivity();
                 }
             });

@@ -1,7 +1,9 @@
 package com.dorsaro.sindhitipno;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,20 +59,22 @@ public class UpcomingFestivalsTest {
         festivals.push().setValue(festival("पौष अमावस्या", dateFromToday(2)));
         festivals.push().setValue(festival("चांद दर्शन", dateFromToday(28)));
         festivals.push().setValue(festival("Far away", dateFromToday(32)));
-        festivals.push().setValue(festival("Hidden by the ad", dateFromToday(3)));
+        festivals.push().setValue(festival("After the ad", dateFromToday(3)));
         festivals.push().setValue(festival("गणेश चतुर्थी", dateFromToday(4)));
         festivals.push().setValue(festival("Lohri", dateFromToday(5)));
         RecyclerView list = openUpcomingTab();
 
-        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(8, list.getAdapter().getItemCount());
         assertEquals("सफला एकादशी", ((TextView) row(list, 0).findViewById(R.id.event_name)).getText().toString());
         assertEquals(dateFromToday(1), ((TextView) row(list, 0).findViewById(R.id.event_date)).getText().toString());
         assertEquals(R.drawable.vegetarian_icon, iconOf(row(list, 0)));
         assertEquals(R.drawable.amavasya_icon, iconOf(row(list, 1)));
         assertEquals(R.drawable.ekadashi_icon, iconOf(row(list, 2)));
         assertTrue(row(list, 3) instanceof AdView);
-        assertEquals(R.drawable.chaturthi_icon, iconOf(row(list, 4)));
-        assertEquals(0, iconOf(row(list, 5)));
+        assertEquals("After the ad", ((TextView) row(list, 4).findViewById(R.id.event_name)).getText().toString());
+        assertEquals(R.drawable.chaturthi_icon, iconOf(row(list, 5)));
+        assertTrue(row(list, 6) instanceof AdView);
+        assertEquals(0, iconOf(row(list, 7)));
         assertNull(main.findViewById(R.id.week_view_layout).getBackground());
     }
 
@@ -85,13 +89,16 @@ public class UpcomingFestivalsTest {
     }
 
     @Test
-    public void aTapOpensTheDetailsAndEveryThirdTapGoesThroughTheInterstitial() {
+    public void aTapOpensTheDetailsAndEveryThirdTapGoesThroughTheInterstitialLoadedOrNot() {
         TestData.festivals().push().setValue(festival("Cheti Chand", dateFromToday(1)));
         View card = row(openUpcomingTab(), 0).findViewById(R.id.cardcontent);
 
-        for (int tap = 1; tap <= 4; tap++) {
+        for (int tap = 1; tap <= 6; tap++) {
+            if (tap == 6) { // offline, the interstitial fails to load
+                shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            }
             card.performClick();
-            if (tap == 3) {
+            if (tap % 3 == 0) {
                 assertNull(shadowOf(main).getNextStartedActivity());
                 shadowOf(getMainLooper()).idle();
             }
