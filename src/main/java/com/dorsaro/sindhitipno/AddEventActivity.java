@@ -161,19 +161,27 @@ public class AddEventActivity extends AppCompatActivity implements CalendarDateP
                         }
                         else{
                             eventDescription.setError(null);
-                            if (eventContactPerson.getText().toString().isEmpty()) {
-                                eventContactPerson.setError("Please Enter Contact Person");
+                            if (eventCity.getText().toString().isEmpty()) {
+                                eventCity.setError("Please Enter Event City");
 
                             }
                             else{
-                                eventContactPerson.setError(null);
-                                if (eventRemark.getText().toString().isEmpty()) {
-                                    eventRemark.setError("Please Enter Event Remark");
+                                eventCity.setError(null);
+                                if (eventContactPerson.getText().toString().isEmpty()) {
+                                    eventContactPerson.setError("Please Enter Contact Person");
 
                                 }
                                 else{
-                                    eventRemark.setError(null);
-                                    valid=true;
+                                    eventContactPerson.setError(null);
+                                    if (eventRemark.getText().toString().isEmpty()) {
+                                        eventRemark.setError("Please Enter Event Remark");
+
+                                    }
+                                    else{
+                                        eventRemark.setError(null);
+                                        valid=true;
+
+                                    }
 
                                 }
 

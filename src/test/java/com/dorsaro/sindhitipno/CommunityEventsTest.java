@@ -187,9 +187,9 @@ public class CommunityEventsTest {
         AddEventActivity form = openAddEvent();
         pickImage(form, Uri.parse("file:///picked.jpg"));
         int[] order = {R.id.event_name, R.id.event_date, R.id.event_end_date, R.id.event_day,
-                R.id.event_description, R.id.contact, R.id.remark};
+                R.id.event_description, R.id.event_city, R.id.contact, R.id.remark};
         String[] errors = {"Please Enter Event Name", "Please Enter Event Start Date", "Please Enter Event End Date",
-                "Please Enter Event Day", "Please Enter Event Description", "Please Enter Contact Person",
+                "Please Enter Event Day", "Please Enter Event Description", "Please Enter Event City", "Please Enter Contact Person",
                 "Please Enter Event Remark"};
         for (int empty = 0; empty < order.length; empty++) {
             form.findViewById(R.id.fab).performClick();
