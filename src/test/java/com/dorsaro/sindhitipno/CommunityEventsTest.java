@@ -13,12 +13,14 @@ import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialo
 import com.dorsaro.sindhitipno.Model.EventDetailSinglton;
 import com.dorsaro.sindhitipno.Model.EventDetails;
 import com.github.florent37.materialviewpager.MaterialViewPager;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -92,6 +94,21 @@ public class CommunityEventsTest {
         assertEquals("Free entry", text(details, R.id.remark));
         assertEquals("Music, food stalls and the Jhulelal procession.", text(details, R.id.event_description));
         assertEquals("-sample1", text(details, R.id.event_key));
+    }
+
+    @Test
+    public void theEventsTabLeftAndReopenedListensWithOneListOnly() {
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        main = left.get();
+        showEventsTab();
+        RecyclerView.Adapter<?> before = events.getAdapter();
+        left.pause().stop().start().resume();
+        FirebaseDatabase.getInstance().getReference().child("SindhiEvents/EventDetail/-e3")
+                .setValue(new EventDetails("-e3", "file:///none", "Mela", "Music", "Sunday", "Pune", "Desk", "Free", "01-01-2027", "02-01-2027"));
+        shadowOf(getMainLooper()).idle();
+        showEventsTab();
+        assertEquals(2, before.getItemCount());
+        assertEquals(3, events.getAdapter().getItemCount());
     }
 
     private AddEventActivity openAddEvent() {

@@ -31,6 +31,7 @@ public class SindhiEventFragment extends Fragment {
 
     private RecyclerView recyclerView;
     private DatabaseReference databaseReference;
+    private FirebaseRecyclerAdapter<EventDetails, PostViewHolder> eventPostRecyclerAdapter;
     View rootView;
 
     public SindhiEventFragment() {
@@ -55,13 +56,13 @@ public class SindhiEventFragment extends Fragment {
 
     /**
      * The adapter is built here, after onCreateView has set recyclerView and databaseReference. A
-     * fresh adapter replaces the old one on every start.
+     * fresh adapter replaces the old one on every start; onStop removes the old one's listener.
      */
     @Override
     public void onStart() {
         super.onStart();
 
-        FirebaseRecyclerAdapter<EventDetails, PostViewHolder> eventPostRecyclerAdapter = new FirebaseRecyclerAdapter<EventDetails, PostViewHolder>(
+        eventPostRecyclerAdapter = new FirebaseRecyclerAdapter<EventDetails, PostViewHolder>(
                 EventDetails.class,
                 R.layout.sindhi_tipno_row,
                 PostViewHolder.class,
@@ -81,6 +82,12 @@ public class SindhiEventFragment extends Fragment {
             }
         };
         recyclerView.setAdapter(eventPostRecyclerAdapter);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        eventPostRecyclerAdapter.cleanup();
     }
 
 
