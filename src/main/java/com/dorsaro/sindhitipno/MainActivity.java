@@ -97,6 +97,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     SindhiPathshalaFragment sindhiPathshalaFragment = new SindhiPathshalaFragment();
     SindhiRingtoneFragment sindhiRingtoneFragment = new SindhiRingtoneFragment();
     private SwitchCompat switchCompat = null;
+    /** Added on the database root in onStart and removed in onStop. */
+    private ValueEventListener tipnoListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,8 +227,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             rateUsPending = false;
             openRateUsDialog();
         }
-        // Runs on every start, adding another listener on the database root each time.
+        // Runs on every start; onStop removes the listener it adds on the database root.
         getFirebaseData();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        FirebaseDatabase.getInstance().getReference().removeEventListener(tipnoListener);
     }
 
     public void watchHomeButtonClick() {
@@ -253,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Keeps the whole database root cached locally, so listeners also get data offline.
         tipnoDbReference.keepSynced(true);
 
-        tipnoDbReference.addValueEventListener(new ValueEventListener() {
+        tipnoListener = tipnoDbReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<EventDetails> eventDetailsList = FirebaseUtils.getEventDetailList(dataSnapshot);

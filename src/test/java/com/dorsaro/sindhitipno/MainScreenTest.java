@@ -16,7 +16,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -66,8 +68,8 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aChangeInTheDatabaseReachesTheMainScreenAgain() {
-        TestData.openMain();
+    public void aChangeInTheDatabaseReachesTheMainScreenAgainWhileItIsShown() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         FestivalDetails festival = new FestivalDetails();
         festival.setEventName("Thadri");
         festival.setEventDate("01-08-2027");
@@ -76,5 +78,13 @@ public class MainScreenTest {
 
         assertEquals(9, EventDetailSinglton.getmInstance().getFestivalDetailsList().size());
         assertTrue(EventDetailSinglton.getmInstance().getFestivalDatesList().contains("01-08-2027"));
+
+        main.pause().stop();
+        FirebaseDatabase.getInstance().getReference().child("Festival").child("2027").push().setValue(festival);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(9, EventDetailSinglton.getmInstance().getFestivalDetailsList().size());
+        main.start();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(10, EventDetailSinglton.getmInstance().getFestivalDetailsList().size());
     }
 }
