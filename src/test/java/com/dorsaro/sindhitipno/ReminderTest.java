@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,12 +107,19 @@ public class ReminderTest {
         assertEquals("Wish You Happy Festival", shadowOf(posted.get(0)).getContentText());
 
         Intent greeting = shadowOf(posted.get(0).contentIntent).getSavedIntent();
-        FestivalReminderGreetingActivity screen = Robolectric.buildActivity(FestivalReminderGreetingActivity.class, greeting).setup().get();
+        ActivityController<FestivalReminderGreetingActivity> shown = Robolectric.buildActivity(FestivalReminderGreetingActivity.class, greeting).setup();
+        FestivalReminderGreetingActivity screen = shown.get();
         shadowOf(getMainLooper()).idle();
         assertEquals("Cheti Chand", ((TextView) screen.findViewById(R.id.event_name)).getText().toString());
         assertEquals("Day of Cheti Chand", ((TextView) screen.findViewById(R.id.event_day)).getText().toString());
         assertEquals(dateFromToday(0), ((TextView) screen.findViewById(R.id.event_date)).getText().toString());
         assertEquals("About Cheti Chand", ((TextView) screen.findViewById(R.id.festival_description)).getText().toString());
+
+        shown.pause().stop().destroy();
+        TestData.festivals().push().setValue(festival("Thadri", dateFromToday(0)));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        assertEquals("Cheti Chand", ((TextView) screen.findViewById(R.id.event_name)).getText().toString());
     }
 
     private int postedAfterTheServiceRuns() {

@@ -57,10 +57,11 @@ public class FestivalNotificationService extends IntentService {
 
             isInternetAvailable = Utils.checkInternetConnection(this);
             if(isInternetAvailable){
-                // Notify only when today's date is one of the festival dates
+                // Notify only when today's date is one of the festival dates, once per service start
                 databaseReference.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        databaseReference.removeEventListener(this);
                         festivalDateList = FirebaseUtils.getFestivalDateList(dataSnapshot);
 
                         if(festivalDateList.contains(currentDate)){

@@ -35,6 +35,8 @@ public class FestivalReminderGreetingActivity extends AppCompatActivity {
     String eName = null,eDay=null,eDescription=null;
     RelativeLayout relativeLayout;
     AnimationDrawable animationDrawable;
+    /** Added in onCreate and removed in onDestroy. */
+    ValueEventListener festivalListener;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +55,7 @@ public class FestivalReminderGreetingActivity extends AppCompatActivity {
         databaseReference = FirebaseDatabase.getInstance().getReference();
             // This listener fires once with the current data and again on every change under the
             // database root. The views are rewritten on each update.
-            databaseReference.addValueEventListener(new ValueEventListener() {
+            festivalListener = databaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     festivalDetailsList = FirebaseUtils.getFestivalDetailList(dataSnapshot);
@@ -126,5 +128,11 @@ public class FestivalReminderGreetingActivity extends AppCompatActivity {
         if (animationDrawable != null && animationDrawable.isRunning()) {
             animationDrawable.stop();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        databaseReference.removeEventListener(festivalListener);
+        super.onDestroy();
     }
 }
