@@ -93,6 +93,7 @@ public class FestivalReminderGreetingActivity extends AppCompatActivity {
                              animationDrawable = (AnimationDrawable) relativeLayout.getBackground();
                             animationDrawable.setEnterFadeDuration(5000);
                             animationDrawable.setExitFadeDuration(2000);
+                            animationDrawable.start();
                         }
                     }
                 }
@@ -115,7 +116,8 @@ public class FestivalReminderGreetingActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Null until a matching festival has loaded, so there is nothing to start before then.
+        // Null until a matching festival has loaded, so there is nothing to start before then;
+        // onDataChange starts it when that happens.
         if (animationDrawable != null && !animationDrawable.isRunning()) {
             animationDrawable.start();
         }
