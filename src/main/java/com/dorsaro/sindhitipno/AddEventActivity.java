@@ -78,7 +78,7 @@ public class AddEventActivity extends AppCompatActivity implements CalendarDateP
                 // The file name is built from the current time down to the second. For example, 5
                 // March 2020 10:15:30 gives Generated_Event_05032020101530.jpg, so names are
                 // unique only per second.
-                DateFormat dateFormat=new SimpleDateFormat("ddMMyyyyhhmmss", Locale.getDefault());
+                DateFormat dateFormat=new SimpleDateFormat("ddMMyyyyHHmmss", Locale.getDefault());
                 Date date=new Date();
                 String formattedDate=dateFormat.format(date);
                 String randomImageEvent="Generated_Event" + "_" + formattedDate + ".jpg";
