@@ -64,10 +64,10 @@ import java.util.Locale;
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
 
     /**
-     * Static, reassigned each time the language dialog opens; setListeners reads them, so it must
-     * run after changeLanguage assigns them.
+     * Reassigned each time the language dialog opens; setListeners reads them, so it must run
+     * after changeLanguage assigns them.
      */
-    private static Button english, hindi;
+    private Button english, hindi;
     private static final String Locale_KeyValue = "Saved Locale";
     private static final String Locale_Preference = "Locale Preference";
     private static SharedPreferences sharedPreferences;
