@@ -40,8 +40,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private static SharedPreferences sharedPreferences;
     Dialog dialog;
     boolean isInternetAvailable;
-    /** Posts the first launch's language dialog; onDestroy drops it if the splash goes first. */
-    Handler languageDialogHandler = new Handler();
+    /** Posts the language dialog or the main screen; onDestroy drops them if the splash goes first. */
+    Handler splashHandler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // The default is true, so a missing key counts as the first launch. The language dialog
         // then appears after 9800 ms, once the 5500 ms second slide-in has finished.
         if (settings.getBoolean("first_time", true)) {
-            languageDialogHandler.postDelayed(new Runnable() {
+            splashHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     changeLanguage();
@@ -115,7 +115,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        languageDialogHandler.removeCallbacksAndMessages(null);
+        splashHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -135,11 +135,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * MainActivity starts 7800 ms after this call. It is not tied to the activity lifecycle, so it
-     * still fires if the user leaves the splash first.
+     * MainActivity starts 7800 ms after this call, unless the splash has been destroyed by then.
      */
     public void openHOme() {
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);

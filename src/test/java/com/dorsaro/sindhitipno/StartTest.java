@@ -66,11 +66,15 @@ public class StartTest {
     }
 
     @Test
-    public void aSplashLeftBeforeTheLanguageDialogShowsNone() {
-        launchedAt = SystemClock.uptimeMillis();
-        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
-        runUntil(9900);
-        assertNull(ShadowDialog.getLatestDialog());
+    public void aSplashLeftBeforeItsDelayShowsNeitherTheLanguageDialogNorTheMainScreen() {
+        for (boolean firstLaunch : new boolean[]{true, false}) {
+            context.getSharedPreferences("MyPrefs", 0).edit().putBoolean("first_time", firstLaunch).commit();
+            launchedAt = SystemClock.uptimeMillis();
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy().get();
+            runUntil(9900);
+            assertNull(ShadowDialog.getLatestDialog());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        }
     }
 
     @Test
