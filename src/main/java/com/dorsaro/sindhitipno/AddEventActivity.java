@@ -73,7 +73,7 @@ public class AddEventActivity extends AppCompatActivity implements CalendarDateP
             final String eEndDate = eventEndDate.getText().toString().trim();
             // A picked image is required as well as the text fields. If it is missing, the same
             // "Fill All details" message is shown.
-            if ((isValidate(eventName, eventStartDate, eventEndDate, eventDay, eventDescription, eventCity, eventContactPerson, eventRemark)) && (imageUri != null)) {
+            if (isValidate(eventName, eventStartDate, eventEndDate, eventDay, eventDescription, eventCity, eventContactPerson, eventRemark) && imageUri != null) {
                 progressDialog.show();
                 // The file name is built from the current time down to the second. For example, 5
                 // March 2020 10:15:30 gives Generated_Event_05032020101530.jpg, so names are
@@ -209,14 +209,14 @@ public class AddEventActivity extends AppCompatActivity implements CalendarDateP
         AdView adView = new AdView(getApplicationContext()); // Create view
         // Define the ad size.
         adView.setAdSize(AdSize.BANNER);
-        AdView adViewFromLayout = (AdView) findViewById(R.id.adView);
+        AdView adViewFromLayout = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("TEST_DEVICE_ID")
                 .build();
 
 
         adViewFromLayout.loadAd(adRequest);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.layout_toolbar);
+        Toolbar toolbar = findViewById(R.id.layout_toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -230,19 +230,19 @@ public class AddEventActivity extends AppCompatActivity implements CalendarDateP
         // This dialog is shown for the whole upload and dismissed in both callbacks.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Posting...");
-        imageView = (ImageButton) findViewById(R.id.imageView1);
-        eventName = (EditText) findViewById(R.id.event_name);
-        eventDay = (EditText) findViewById(R.id.event_day);
-        eventDescription = (EditText) findViewById(R.id.event_description);
-        eventCity = (EditText) findViewById(R.id.event_city);
-        eventContactPerson = (EditText) findViewById(R.id.contact);
-        eventRemark = (EditText) findViewById(R.id.remark);
+        imageView = findViewById(R.id.imageView1);
+        eventName = findViewById(R.id.event_name);
+        eventDay = findViewById(R.id.event_day);
+        eventDescription = findViewById(R.id.event_description);
+        eventCity = findViewById(R.id.event_city);
+        eventContactPerson = findViewById(R.id.contact);
+        eventRemark = findViewById(R.id.remark);
 
-        eventStartDate = (TextView) findViewById(R.id.event_date);
-        eventEndDate=(TextView)findViewById(R.id.event_end_date);
-        addDetailFab = (FloatingActionButton) findViewById(R.id.fab);
-        isEventVerified = (CheckBox) findViewById(R.id.is_event_verified);
-        imageCard = (CardView) findViewById(R.id.image_card);
+        eventStartDate = findViewById(R.id.event_date);
+        eventEndDate=findViewById(R.id.event_end_date);
+        addDetailFab = findViewById(R.id.fab);
+        isEventVerified = findViewById(R.id.is_event_verified);
+        imageCard = findViewById(R.id.image_card);
         storageReference = FirebaseStorage.getInstance().getReference();
 
 

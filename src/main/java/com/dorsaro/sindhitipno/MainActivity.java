@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (sharedPreferences.getBoolean("first_time", true)) {
             sharedPreferences.edit().putBoolean("first_time", false).apply();
             rateUsFragment.show(getFragmentManager(), "MainActivity");
-        } else if ((doubleBackToExitPressedOnce)) {
+        } else if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
             return;
         }

@@ -122,8 +122,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     public void changeLanguage() {
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.change_language_diolog);
-        english = (Button) dialog.findViewById(R.id.us_button);
-        hindi = (Button) dialog.findViewById(R.id.in_button);
+        english = dialog.findViewById(R.id.us_button);
+        hindi = dialog.findViewById(R.id.in_button);
         dialog.setTitle(R.string.select_your_language);
         dialog.show();
         setListeners();
@@ -181,9 +181,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         display.getSize(size);
         int width = size.x;
         final Animation animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-        final TextView textViewLeftSide = (TextView) findViewById(R.id.app_name_text_view_one);
-        final TextView textViewRightSide = (TextView) findViewById(R.id.app_name_text_view_two);
-        final TextView textViewCenter = (TextView) findViewById(R.id.year_text);
+        final TextView textViewLeftSide = findViewById(R.id.app_name_text_view_one);
+        final TextView textViewRightSide = findViewById(R.id.app_name_text_view_two);
+        final TextView textViewCenter = findViewById(R.id.year_text);
         textViewCenter.setTypeface(typeface);
         textViewLeftSide.setTypeface(typeface);
         textViewRightSide.setTypeface(typeface);
@@ -200,8 +200,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                TextView companyNameText1 = (TextView) findViewById(R.id.developed_by_title);
-                TextView companyNameText2 = (TextView) findViewById(R.id.company_name_title);
+                TextView companyNameText1 = findViewById(R.id.developed_by_title);
+                TextView companyNameText2 = findViewById(R.id.company_name_title);
                 companyNameText1.setText(R.string.developed_designed_by);
                 companyNameText2.setText(R.string.sindhi_pathshala_title);
                 Calendar calendar = Calendar.getInstance();

@@ -29,7 +29,7 @@ public class Utils {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(context, FestivalNotificationReciever.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        alarmIntent.setData((Uri.parse("custom://" + System.currentTimeMillis())));
+        alarmIntent.setData(Uri.parse("custom://" + System.currentTimeMillis()));
         alarmManager.cancel(pendingIntent);
         Calendar alarmStartTime = Calendar.getInstance();
         Calendar now = Calendar.getInstance();

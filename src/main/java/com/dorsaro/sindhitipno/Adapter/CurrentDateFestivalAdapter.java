@@ -93,9 +93,9 @@ public class CurrentDateFestivalAdapter extends RecyclerView.Adapter<RecyclerVie
             super(itemView);
             view1 = itemView.findViewById(R.id.view_border_1);
             view2 = itemView.findViewById(R.id.view_border_2);
-            festivalNameTitle = (TextView) itemView.findViewById(R.id.event_name);
-            festivalDayTitle = (TextView) itemView.findViewById(R.id.event_day);
-            festivalDateTitle = (TextView) itemView.findViewById(R.id.event_date);
+            festivalNameTitle = itemView.findViewById(R.id.event_name);
+            festivalDayTitle = itemView.findViewById(R.id.event_day);
+            festivalDateTitle = itemView.findViewById(R.id.event_date);
         }
     }
 }

@@ -52,13 +52,13 @@ public class MonthlyViewFragment extends Fragment {
 
 
     @Override
-    public void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @android.support.annotation.Nullable
+    @Nullable
     @Override
-    public View onCreateView(final LayoutInflater inflater, @android.support.annotation.Nullable final ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_monthly_view, container, false);
 
@@ -67,12 +67,12 @@ public class MonthlyViewFragment extends Fragment {
         final List<FestivalDetails> festivalDetailsList = EventDetailSinglton.getmInstance().getFestivalDetailsList();
         EventDetailSinglton.getmInstance().getEventDetailsList();
 
-        CompactCalendarView compactCalendarView = (CompactCalendarView) view.findViewById(R.id.compactcalendar_view);
-        final TextView textView = (TextView) view.findViewById(R.id.month_year_view);
-        NestedScrollView nestedScrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
+        CompactCalendarView compactCalendarView = view.findViewById(R.id.compactcalendar_view);
+        final TextView textView = view.findViewById(R.id.month_year_view);
+        NestedScrollView nestedScrollView = view.findViewById(R.id.scrollView);
         MaterialViewPagerHelper.registerScrollView(getActivity(), nestedScrollView);
 
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();

@@ -35,10 +35,10 @@ public class RateUsFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.rate_us_dialog, container);
-        imageView = (ImageView) view.findViewById(R.id.image_view);
-        rateNow = (Button) view.findViewById(R.id.rate_now_btn);
-        remindMeLater = (Button) view.findViewById(R.id.remind_me_later_btn);
-        dialogDescription = (TextView) view.findViewById(R.id.rate_us_content_tv);
+        imageView = view.findViewById(R.id.image_view);
+        rateNow = view.findViewById(R.id.rate_now_btn);
+        remindMeLater = view.findViewById(R.id.remind_me_later_btn);
+        dialogDescription = view.findViewById(R.id.rate_us_content_tv);
         dialog = getDialog();
 
         // The dialog must be shown with a tag. equals() is called on it here and again in the

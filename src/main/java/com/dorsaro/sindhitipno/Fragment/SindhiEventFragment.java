@@ -43,7 +43,7 @@ public class SindhiEventFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sindhi_event, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         // WeekViewEventFragment builds the same path, so a change to where events are stored must
         // be made in both.
         databaseReference = FirebaseDatabase.getInstance().getReference().child("SindhiEvents").child("EventDetail");
@@ -111,18 +111,18 @@ public class SindhiEventFragment extends Fragment {
         }
 
         public void setEventName(String eName) {
-            TextView eventName = (TextView) mView.findViewById(R.id.event_name);
+            TextView eventName = mView.findViewById(R.id.event_name);
             eventName.setText(eName);
         }
 
         public void setEventDate(String eDate) {
-            TextView eventDate = (TextView) mView.findViewById(R.id.event_date);
+            TextView eventDate = mView.findViewById(R.id.event_date);
             eventDate.setText(eDate);
 
         }
 
         public void setImage(Context context, String image) {
-            ImageView postImage = (ImageView) mView.findViewById(R.id.post_image);
+            ImageView postImage = mView.findViewById(R.id.post_image);
             Picasso.with(context).load(image).into(postImage);
 
         }

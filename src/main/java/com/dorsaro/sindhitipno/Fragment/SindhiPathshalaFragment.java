@@ -2,7 +2,6 @@ package com.dorsaro.sindhitipno.Fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.NestedScrollView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,7 @@ public class SindhiPathshalaFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sindhi_pathshala, container, false);
-        MaterialViewPagerHelper.registerScrollView(getActivity(), (NestedScrollView) view.findViewById(R.id.scrollView));
+        MaterialViewPagerHelper.registerScrollView(getActivity(), view.findViewById(R.id.scrollView));
         return view;
     }
 }

@@ -74,16 +74,16 @@ public class WeekViewEventFragment extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_week_view, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.weekly_event_recycler_view);
+        recyclerView = rootView.findViewById(R.id.weekly_event_recycler_view);
         databaseReference = FirebaseDatabase.getInstance().getReference().child("SindhiEvents").child("EventDetail");
         List<FestivalDetails> thisWeekEventDetail = getThisWeekEventList();
 
         // Either condition switches the layout to the empty-state background. The adapter is still
         // attached below.
         if (thisWeekEventDetail.isEmpty() || thisWeekEventDetail.contains(null)) {
-            LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.week_view_layout);
+            LinearLayout linearLayout = rootView.findViewById(R.id.week_view_layout);
             // setBackground exists from API 16; older devices use setBackgroundResource.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 linearLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.no_festival_text, null));
             } else {
                 linearLayout.setBackgroundResource(R.drawable.no_festival_text);

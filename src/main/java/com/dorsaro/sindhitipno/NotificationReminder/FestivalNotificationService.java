@@ -103,7 +103,7 @@ public class FestivalNotificationService extends IntentService {
 
         Notification myNotification;
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.build();
             myNotification = notification.build();
         } else {

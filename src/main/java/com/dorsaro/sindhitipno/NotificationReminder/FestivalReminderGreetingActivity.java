@@ -87,7 +87,7 @@ public class FestivalReminderGreetingActivity extends AppCompatActivity {
                             }else{
                                 eventName.setText("No Festival for Today");
                             }
-                            relativeLayout = (RelativeLayout) findViewById(R.id.relative_layout);
+                            relativeLayout = findViewById(R.id.relative_layout);
                              // The cast requires the layout background to be an AnimationDrawable.
                              // The fades are 5000 ms in and 2000 ms out between frames.
                              animationDrawable = (AnimationDrawable) relativeLayout.getBackground();
