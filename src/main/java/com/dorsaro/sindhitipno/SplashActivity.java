@@ -61,8 +61,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         typeface = Typeface.createFromAsset(this.getAssets(), "fonts/sindhi_tipno_text.ttf");
         ImageView bgImage = findViewById(R.id.bg_image);
         sharedPreferences = getSharedPreferences(Locale_Preference, Context.MODE_PRIVATE);
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-        counterValue = getSharedPreferences("counterValue", 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        counterValue = getSharedPreferences("counterValue", Context.MODE_PRIVATE);
         // rateCounter only ever holds 0, 1 or 2 after updateCounter runs, so these three branches
         // cover every stored value. Each branch sets the same gradient.
         int counter = counterValue.getInt("rateCounter", 0);
@@ -70,21 +70,21 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         if (counter == 0) {
             // setBackground exists from API 16. Older devices need the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 bgImage.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.splashgradient, null));
             } else {
                 bgImage.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.splashgradient, null));
             }
 
         } else if (counter == 1) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 bgImage.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.splashgradient, null));
             } else {
                 bgImage.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.splashgradient, null));
             }
 
         } else if (counter == 2) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 bgImage.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.splashgradient, null));
             } else {
                 bgImage.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.splashgradient, null));

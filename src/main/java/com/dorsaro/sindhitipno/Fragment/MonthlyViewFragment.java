@@ -86,7 +86,7 @@ public class MonthlyViewFragment extends Fragment {
         eventList = new ArrayList<>();
 
         //setting first day of week to monday.
-        compactCalendarView.setFirstDayOfWeek(2);
+        compactCalendarView.setFirstDayOfWeek(Calendar.MONDAY);
 
         // Read into fields before millis() runs, because millis() parses these fields rather than
         // asking the singleton again.

@@ -161,7 +161,7 @@ public class NotificationTime extends AppCompatActivity {
         int hour,minute;
         // getHour and getMinute exist from API 23. Older versions use getCurrentHour and
         // getCurrentMinute, which use the same 0–23 hour range.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hour = timePicker.getHour();
             minute = timePicker.getMinute();
         } else {
