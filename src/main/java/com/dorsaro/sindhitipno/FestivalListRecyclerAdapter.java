@@ -87,7 +87,6 @@ public class FestivalListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                     viewHolder.imageView.setVisibility(View.GONE);
 
                 viewHolder.eventName.setText(festivalDetails.getEventName());
-                viewHolder.eventName.setText(festivalDetails.getEventName());
                 viewHolder.eventDay.setText(festivalDetails.getEventDay());
                 viewHolder.eventDate.setText(festivalDetails.getEventDate());
                 viewHolder.eventDescription.setText(festivalDetails.getEventDescription());

@@ -5,7 +5,6 @@ import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -13,7 +12,6 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
@@ -27,7 +25,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.amulyakhare.textdrawable.TextDrawable;
@@ -117,14 +114,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         settings.edit().putBoolean("first_time", true).apply();
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-
-        ImageView icon = new ImageView(this); // Create an icon
-        Drawable iconBackground = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_name, null);
-        icon.setImageDrawable(iconBackground);
-
-        ImageView crossIcon = new ImageView(this); // Create an icon
-        Drawable crossBackground = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_name, null);
-        crossIcon.setImageDrawable(crossBackground);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));

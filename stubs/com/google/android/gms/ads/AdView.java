@@ -7,15 +7,8 @@ import android.view.View;
 
 public class AdView extends View {
 
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setAdSize(AdSize adSize) {
     }
 
     public void loadAd(AdRequest adRequest) {

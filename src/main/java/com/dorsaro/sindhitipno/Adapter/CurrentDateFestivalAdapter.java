@@ -59,7 +59,6 @@ public class CurrentDateFestivalAdapter extends RecyclerView.Adapter<RecyclerVie
         currentDateViewholder.view1.setBackgroundColor(randomAndroidColor);
         currentDateViewholder.view2.setBackgroundColor(randomAndroidColor);
         currentDateViewholder.festivalNameTitle.setText(festivalDetails.getEventName());
-        currentDateViewholder.festivalNameTitle.setText(festivalDetails.getEventName());
         currentDateViewholder.festivalDayTitle.setText(festivalDetails.getEventDay());
         currentDateViewholder.festivalDateTitle.setText(festivalDetails.getEventDate());
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

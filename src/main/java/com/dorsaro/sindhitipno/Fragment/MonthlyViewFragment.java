@@ -65,7 +65,6 @@ public class MonthlyViewFragment extends Fragment {
         // Final so the day-click listener can filter it later. onDayClick calls size() on it only
         // for a marked day, and no day is marked before the data has arrived.
         final List<FestivalDetails> festivalDetailsList = EventDetailSinglton.getmInstance().getFestivalDetailsList();
-        EventDetailSinglton.getmInstance().getEventDetailsList();
 
         CompactCalendarView compactCalendarView = view.findViewById(R.id.compactcalendar_view);
         final TextView textView = view.findViewById(R.id.month_year_view);

@@ -52,8 +52,6 @@ public class FestivalNotificationService extends IntentService {
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             Calendar cal = Calendar.getInstance();
             String  currentDate = dateFormat.format(cal.getTime());
-            currentDate.replaceAll("\0", "");
-            currentDate.replaceAll("\\u0000","");
 
             isInternetAvailable = Utils.checkInternetConnection(this);
             if(isInternetAvailable){
@@ -104,10 +102,8 @@ public class FestivalNotificationService extends IntentService {
         Notification myNotification;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            notification.build();
             myNotification = notification.build();
         } else {
-            notification.getNotification();
             myNotification = notification.getNotification();
         }
 

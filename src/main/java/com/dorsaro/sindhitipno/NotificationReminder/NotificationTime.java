@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.TimePicker;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.dorsaro.sindhitipno.IntroManager;
 import com.dorsaro.sindhitipno.MainActivity;
@@ -58,10 +57,6 @@ public class NotificationTime extends AppCompatActivity {
         });
         AlertDialog alertDialog1 = alertDialog.create();
         alertDialog1.show();
-
-        AdView mAdView = new AdView(getApplicationContext());
-        mAdView.setAdSize(AdSize.BANNER);
-
 
         AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()

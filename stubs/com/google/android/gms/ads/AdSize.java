@@ -1,9 +1,0 @@
-/* Stand-in for the Google Mobile Ads banner size (see AdView). */
-package com.google.android.gms.ads;
-
-public final class AdSize {
-    public static final AdSize BANNER = new AdSize();
-
-    private AdSize() {
-    }
-}
