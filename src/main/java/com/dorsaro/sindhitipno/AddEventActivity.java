@@ -55,7 +55,7 @@ public class AddEventActivity extends AppCompatActivity implements CalendarDateP
     private DatabaseReference databaseReference;
     private static final String DATE_PICKER = "date_picker_name";
     public static final int GALLERY_REQUEST = 1;
-    boolean Flag = false;
+    boolean pickingStartDate = false;
 
     View.OnClickListener postEvent = new View.OnClickListener() {
         @Override
@@ -80,8 +80,8 @@ public class AddEventActivity extends AppCompatActivity implements CalendarDateP
                 DateFormat dateFormat=new SimpleDateFormat("ddMMyyyyHHmmss", Locale.getDefault());
                 Date date=new Date();
                 String formattedDate=dateFormat.format(date);
-                String randomImageEvent="Generated_Event" + "_" + formattedDate + ".jpg";
-                StorageReference filePath = storageReference.child("Event_Images").child(randomImageEvent);
+                String imageFileName="Generated_Event" + "_" + formattedDate + ".jpg";
+                StorageReference filePath = storageReference.child("Event_Images").child(imageFileName);
                 filePath.putFile(imageUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -263,7 +263,7 @@ public class AddEventActivity extends AppCompatActivity implements CalendarDateP
         eventStartDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Flag=true;
+                pickingStartDate=true;
                 CalendarDatePickerDialogFragment datePickerStartDate =new CalendarDatePickerDialogFragment()
                         .setOnDateSetListener(AddEventActivity.this);
                 datePickerStartDate.show(getSupportFragmentManager(), DATE_PICKER);
@@ -274,10 +274,10 @@ public class AddEventActivity extends AppCompatActivity implements CalendarDateP
         eventEndDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Flag=false;
-                CalendarDatePickerDialogFragment datePickerStartDate =new CalendarDatePickerDialogFragment()
+                pickingStartDate=false;
+                CalendarDatePickerDialogFragment datePickerEndDate =new CalendarDatePickerDialogFragment()
                         .setOnDateSetListener(AddEventActivity.this);
-                datePickerStartDate.show(getSupportFragmentManager(), DATE_PICKER);
+                datePickerEndDate.show(getSupportFragmentManager(), DATE_PICKER);
 
 
             }
@@ -328,18 +328,18 @@ public class AddEventActivity extends AppCompatActivity implements CalendarDateP
 
     @Override
     public void onDateSet(CalendarDatePickerDialogFragment dialog, int year, int monthOfYear, int dayOfMonth) {
-int commonDate;
+int dateFormatId;
         if(monthOfYear<9) {
             if (dayOfMonth <= 9) {
-                commonDate = R.string.calendar_date_picker_result_values_for_dayofMonth_lessthan_ten;
+                dateFormatId = R.string.calendar_date_picker_result_values_for_dayofMonth_lessthan_ten;
             } else {
-                commonDate = R.string.calendar_date_picker_result_values;
+                dateFormatId = R.string.calendar_date_picker_result_values;
             }
         } else {
             if (dayOfMonth <= 9) {
-                commonDate = R.string.calendar_date_picker_result_values_for_dayofMonth_lessthan_ten_sep_Nov;
+                dateFormatId = R.string.calendar_date_picker_result_values_for_dayofMonth_lessthan_ten_sep_Nov;
             } else {
-                commonDate = R.string.calendar_date_picker_result_values_for_Sep_and_Nov;
+                dateFormatId = R.string.calendar_date_picker_result_values_for_Sep_and_Nov;
             }
             }
 
@@ -347,10 +347,10 @@ int commonDate;
 
         // Format arguments are passed as day, month, year. For example, 5 March 2020 arrives as
         // (2020, 2, 5) and is formatted with 5, 3, 2020 using the day-less-than-ten resource.
-        String date = getString(commonDate, dayOfMonth, monthOfYear + 1, year);
-            // Both date fields open the same picker with the same tag, so Flag tells which field
-            // the result belongs to: true for start, false for end.
-            if (Flag) {
+        String date = getString(dateFormatId, dayOfMonth, monthOfYear + 1, year);
+            // Both date fields open the same picker with the same tag, so pickingStartDate tells
+            // which field the result belongs to: true for start, false for end.
+            if (pickingStartDate) {
                 displayStartDate(date);
             } else {
                 displayEndDate(date);

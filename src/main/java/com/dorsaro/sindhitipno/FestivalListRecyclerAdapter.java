@@ -50,7 +50,7 @@ public class FestivalListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
             case WEEK_VIEW_TYPE:
                 layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rec_view_event_detail, null);
-                holder = new myViewHolder(layoutView);
+                holder = new FestivalViewHolder(layoutView);
                 break;
 
         }
@@ -67,7 +67,7 @@ public class FestivalListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 int[] androidColors = context.getResources().getIntArray(R.array.androidcolors);
                 // Both borders of a row share one color, and a new color is picked on every bind.
                 int randomAndroidColor = androidColors[new Random().nextInt(androidColors.length)];
-                myViewHolder viewHolder = (myViewHolder) holder;
+                FestivalViewHolder viewHolder = (FestivalViewHolder) holder;
                 // Each ad row before this position takes one place, so the festival index is smaller.
                 FestivalDetails festivalDetails = festivalDetailsList.get(position - position / 3);
                 String currentFestival = festivalDetails.getEventName().trim();
@@ -132,7 +132,7 @@ public class FestivalListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
-    public class myViewHolder extends RecyclerView.ViewHolder {
+    public class FestivalViewHolder extends RecyclerView.ViewHolder {
 
         final TextView eventName;
         final TextView eventDate;
@@ -152,7 +152,7 @@ public class FestivalListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         private SharedPreferences sharedPreferences = context.getSharedPreferences("UpdateClickCounterPref", Context.MODE_PRIVATE);
         int counterValue = sharedPreferences.getInt("clickCount", 0);
 
-        private myViewHolder(final View itemView) {
+        private FestivalViewHolder(final View itemView) {
             super(itemView);
             view1 = itemView.findViewById(R.id.view_border_1);
             view2 = itemView.findViewById(R.id.view_border_2);

@@ -73,10 +73,10 @@ public class FirebaseUtils {
             if (databaseSnap.getKey().equals("Festival")) {
                 for (DataSnapshot festivalDetail : databaseSnap.getChildren()) {
                     for (DataSnapshot festivalDetailAttribute : festivalDetail.getChildren()) {
-                        FestivalDetails eventDetails = festivalDetailAttribute.getValue(FestivalDetails.class);
+                        FestivalDetails festivalDetails = festivalDetailAttribute.getValue(FestivalDetails.class);
                         String date = null;
-                        if (eventDetails != null) {
-                            date = eventDetails.getEventDate();
+                        if (festivalDetails != null) {
+                            date = festivalDetails.getEventDate();
                         }
                         // A null is still added when the record maps to null, so index i here
                         // matches index i in the detail list.
@@ -100,8 +100,8 @@ public class FirebaseUtils {
             //If SindhiEvents node is found, we will iterate it
             if (databaseSnap.getKey().equals("SindhiEvents")) {
                 for (DataSnapshot eventDetail : databaseSnap.getChildren()) {
-                    for (DataSnapshot festivalDetailAttribute : eventDetail.getChildren()) {
-                        EventDetails eventDetails = festivalDetailAttribute.getValue(EventDetails.class);
+                    for (DataSnapshot eventDetailAttribute : eventDetail.getChildren()) {
+                        EventDetails eventDetails = eventDetailAttribute.getValue(EventDetails.class);
 
                         String date = null;
                         if (eventDetails != null) {

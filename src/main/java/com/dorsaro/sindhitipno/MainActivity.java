@@ -136,8 +136,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Both branches store the switch's current checked state under the same key.
-                SharedPreferences sharedPreferences1 = getSharedPreferences("conditionCheck", MODE_PRIVATE);
-                SharedPreferences.Editor editor = sharedPreferences1.edit();
+                SharedPreferences.Editor editor = sharedPreferences.edit();
                 if (switchCompat.isChecked()) {
                     editor.putBoolean("switchCondition", switchCompat.isChecked());
                     editor.apply();
@@ -443,13 +442,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void callFeedbackIntent() {
-        Intent Email = new Intent(Intent.ACTION_SEND);
-        Email.setType("text/email");
-        Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@appteam.example"});
-        Email.putExtra(Intent.EXTRA_SUBJECT, "Feedback For Sindhi Tipno App");
-        Email.putExtra(Intent.EXTRA_TEXT, "Hey App Team," + " \n\n"
+        Intent email = new Intent(Intent.ACTION_SEND);
+        email.setType("text/email");
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@appteam.example"});
+        email.putExtra(Intent.EXTRA_SUBJECT, "Feedback For Sindhi Tipno App");
+        email.putExtra(Intent.EXTRA_TEXT, "Hey App Team," + " \n\n"
         );
-        startActivity(Intent.createChooser(Email, "Send Feedback:"));
+        startActivity(Intent.createChooser(email, "Send Feedback:"));
     }
 
     @Override

@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }, 9800);
         } else {
-            openHOme();
+            openHome();
         }
         // This runs after the background has been chosen, so the advance affects the next launch,
         // not this one.
@@ -137,7 +137,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * MainActivity starts 7800 ms after this call, unless the splash has been destroyed by then.
      */
-    public void openHOme() {
+    public void openHome() {
         splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

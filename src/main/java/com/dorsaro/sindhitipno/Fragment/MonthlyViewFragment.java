@@ -222,12 +222,12 @@ public class MonthlyViewFragment extends Fragment {
 
             } else {
                 // A null festival list is taken to mean the data never arrived from the network.
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
-                builder1.setMessage("Please Check your Network Connection or Mobile Data.");
-                builder1.setCancelable(true);
-                builder1.setIcon(R.drawable.ic_action_alert);
-                builder1.setTitle("Network Problem");
-                builder1.setPositiveButton(
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setMessage("Please Check your Network Connection or Mobile Data.");
+                builder.setCancelable(true);
+                builder.setIcon(R.drawable.ic_action_alert);
+                builder.setTitle("Network Problem");
+                builder.setPositiveButton(
                         "Ok",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -235,8 +235,8 @@ public class MonthlyViewFragment extends Fragment {
                             }
                         });
 
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         } catch (ParseException e) {
             e.printStackTrace();

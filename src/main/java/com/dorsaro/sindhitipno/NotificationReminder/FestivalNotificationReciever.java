@@ -13,8 +13,8 @@ public class FestivalNotificationReciever extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Intent intent1 = new Intent(context,FestivalNotificationService.class);
-        context.startService(intent1);
+        Intent serviceIntent = new Intent(context,FestivalNotificationService.class);
+        context.startService(serviceIntent);
 
     }
 }

@@ -27,7 +27,7 @@ import java.util.Locale;
 
 public class FestivalNotificationService extends IntentService {
     private static final String TAG = "FestivalNotificationIntentService";
-    private int i=0;
+    private int notificationId=0;
     boolean isInternetAvailable;
     DatabaseReference databaseReference;
     List<String>festivalDateList;
@@ -108,7 +108,7 @@ public class FestivalNotificationService extends IntentService {
         }
 
         if (notificationManager != null) {
-            notificationManager.notify(++i, myNotification);
+            notificationManager.notify(++notificationId, myNotification);
         }
         myNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 

@@ -45,18 +45,18 @@ public class NotificationTime extends AppCompatActivity {
 
         // The notice is built in onCreate, so it appears every time the activity is created,
         // including after a configuration change.
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.setTitle(R.string.set_festival_reminder);
-        alertDialog.setMessage(R.string.reminder_message);
-        alertDialog.setIcon(R.drawable.notification_tipno_icon);
-        alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.set_festival_reminder);
+        builder.setMessage(R.string.reminder_message);
+        builder.setIcon(R.drawable.notification_tipno_icon);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        AlertDialog alertDialog1 = alertDialog.create();
-        alertDialog1.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
 
         AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
@@ -121,18 +121,18 @@ public class NotificationTime extends AppCompatActivity {
                 // While introManager.check() is true, Up only shows a reminder dialog and stays on
                 // this screen. Otherwise it goes back.
                 if (introManager.check()) {
-                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-                    alertDialog.setTitle(R.string.first_set_notification_time);
-                    alertDialog.setMessage(R.string.notification_alert_message);
-                    alertDialog.setIcon(R.drawable.alert_icon);
-                    alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(R.string.first_set_notification_time);
+                    builder.setMessage(R.string.notification_alert_message);
+                    builder.setIcon(R.drawable.alert_icon);
+                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    AlertDialog alertDialog1 = alertDialog.create();
-                    alertDialog1.show();
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
 
                 } else
                     onBackPressed();
