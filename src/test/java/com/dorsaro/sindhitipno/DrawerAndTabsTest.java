@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9, J10 and J15: the pathshala and ringtone tabs and the drawer's links. */
+/** The pathshala and ringtone tabs and the drawer's links. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAndTabsTest {
     private MainActivity main;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 and J6: the calendar tab, its day dialog and the festival details it opens. */
+/** The calendar tab, its day dialog and the festival details it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FestivalCalendarTest {
     private final TimeZone timeZone = TimeZone.getDefault();

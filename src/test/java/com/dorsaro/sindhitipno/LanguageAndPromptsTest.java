@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2, J14, J16 and J17: languages, the intro, the rate-us prompt and leaving with Back. */
+/** Languages, the intro, the rate-us prompt and leaving with Back. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageAndPromptsTest {
     private final Context context = RuntimeEnvironment.getApplication();

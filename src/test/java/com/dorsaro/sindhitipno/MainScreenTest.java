@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the main screen, filled from the database stand-in's sample file. */
+/** The main screen, filled from the database stand-in's sample file. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11, J12, J13 and J18: reminder time, the daily festival reminder, its switch, the greetings. */
+/** Reminder time, the daily festival reminder, its switch, the greetings. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
     private final Context context = RuntimeEnvironment.getApplication();
